@@ -1,0 +1,63 @@
+package com.evbevex.sja;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Row adapter for fee periods. It reads the list passed in, which is the activity's static list,
+ * so changes there show after notifyDataSetChanged.
+ */
+public class feesunpaidA extends ArrayAdapter<feesunpaidV> {
+
+    Context context;
+    List<feesunpaidV> arrayList;
+
+    public feesunpaidA(Context context1, List<feesunpaidV> arrayList1) {
+        super(context1, R.layout.custom_list_unpaidfees,arrayList1);
+
+        context=context1;
+        arrayList=arrayList1;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+
+        LayoutInflater inflater1 = LayoutInflater.from(parent.getContext());
+
+        // A fresh row view is inflated on every call; convertView is not reused.
+        View view1 = inflater1.inflate(R.layout.custom_list_unpaidfees, null, true);
+
+        TextView tvPeriod=view1.findViewById(R.id.tvPeriod);
+        TextView tvAmount=view1.findViewById(R.id.tvAmount);
+        TextView tvRef=view1.findViewById(R.id.tvref);
+        TextView tvDate=view1.findViewById(R.id.tvDate);
+        TextView tvStatus=view1.findViewById(R.id.tvStatus);
+
+        tvPeriod.setText("Period : "+arrayList.get(position).getPERIOD());
+        tvAmount.setText("Amount : "+arrayList.get(position).getAMOUNT());
+        tvStatus.setText("Status : "+arrayList.get(position).getSTATUS());
+
+        // Reference and date are shown only when the status is exactly "Paid". Every other status
+        // blanks both fields.
+        if(arrayList.get(position).getSTATUS().equals("Paid"))
+        {
+            tvRef.setText("Ref No. "+arrayList.get(position).getPAYMENT_REF());
+            tvDate.setText("Payment Date: "+arrayList.get(position).getPAYMENT_DATE());
+
+        }
+        else{
+            tvRef.setText("");
+            tvDate.setText("");
+
+        }
+
+        return  view1;
+
+    }
+}

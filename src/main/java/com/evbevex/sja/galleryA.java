@@ -1,0 +1,42 @@
+package com.evbevex.sja;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Row adapter for albums. Only the album name is shown; the link is used when a row is tapped. A
+ * new row view is inflated on each call.
+ */
+public class galleryA extends ArrayAdapter<galleryV> {
+
+    Context context;
+    List<galleryV> arrayList;
+
+    public galleryA(Context context1, List<galleryV> arrayList1) {
+        super(context1, R.layout.custom_list_gallery,arrayList1);
+
+        context=context1;
+        arrayList=arrayList1;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        LayoutInflater inflater1 = LayoutInflater.from(parent.getContext());
+
+        View view1 = inflater1.inflate(R.layout.custom_list_gallery, null, true);
+
+        TextView tvName=view1.findViewById(R.id.tvName);
+
+        tvName.setText("Album Name: "+arrayList.get(position).getALBUM_NAME());
+
+        return  view1;
+
+    }
+}
