@@ -2,6 +2,7 @@ package com.evbevex.sja;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -474,6 +475,14 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
     public void onPaymentError(int i, String s) {
         try {
             Toast.makeText(feespayment.this,"Payment Failed to Register, Contact School",Toast.LENGTH_LONG).show();
+            Intent intent=new Intent(feespayment.this,feespaymentfailed.class);
+            intent.putExtra("school",school_name);
+            intent.putExtra("branch",branch);
+            intent.putExtra("regno",regno);
+            intent.putExtra("period",period);
+            intent.putExtra("amount",String.valueOf(PayAmt));
+            intent.putExtra("note",note);
+            startActivity(intent);
         }catch (Exception e){
             Log.e("ControlsProviderService", "Exception in onPaymentError", e);
         }

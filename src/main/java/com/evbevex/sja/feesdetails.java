@@ -1,0 +1,114 @@
+package com.evbevex.sja;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the fee heads and amounts of one fee period of the student.
+ */
+public class feesdetails extends AppCompatActivity {
+
+    Toolbar toolbar;
+    ListView listView;
+    public static ArrayList<feesdetailsV> arrayList = new ArrayList<>();
+    feesdetailsV viewFees;
+    feesdetailsA adaptor;
+
+    String school_name = "", branch = "", regno = "", session_name = "", period = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feesdetails);
+
+        toolbar = findViewById(R.id.mytoolbar);
+        listView = findViewById(R.id.listview);
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Fees Details");
+
+        school_name = getIntent().getStringExtra("school");
+        branch = getIntent().getStringExtra("branch");
+        regno = getIntent().getStringExtra("regno");
+        session_name = getIntent().getStringExtra("session");
+        period = getIntent().getStringExtra("period");
+
+        adaptor = new feesdetailsA(this, arrayList);
+        listView.setAdapter(adaptor);
+        arrayList.clear();
+        retrivedata();
+        adaptor.notifyDataSetChanged();
+    }
+
+    private void retrivedata() {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Please Wait..");
+        progressDialog.show();
+
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-portal.example/school/Student/feesDetails.php", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                progressDialog.dismiss();
+                arrayList.clear();
+                try {
+                    JSONObject jsonobject = new JSONObject(response);
+                    String success = jsonobject.getString("success");
+                    JSONArray jsonArray = jsonobject.getJSONArray("feesDetails");
+                    if (success.equals("1")) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            viewFees = new feesdetailsV(object.getString("FEE_HEAD"), object.getString("AMOUNT"));
+                            arrayList.add(viewFees);
+                        }
+                    }
+                    adaptor.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_LONG).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
+                map.put("schoolname", school_name);
+                map.put("branch", branch);
+                map.put("session", session_name);
+                map.put("regno", regno);
+                map.put("period", period);
+                return map;
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
+    }
+}
