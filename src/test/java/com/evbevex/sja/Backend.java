@@ -1,0 +1,62 @@
+package com.evbevex.sja;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: runs the backend stand-in once for all tests, reads its output, and waits for replies. */
+class Backend {
+    static final List<String> output = new ArrayList<>();
+    static Process process;
+
+    static synchronized void start() throws Exception {
+        if (process != null) return;
+        process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-cp", "target/classes", "backend.SchoolBackend", "target/backend/keystore.p12", "stubs/seed.txt")
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    synchronized (output) { output.add(line); }
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        waitFor(() -> line("backend listening") != null);
+    }
+
+    /** The first line of the stand-in's output that starts with the prefix, or null. */
+    static String line(String prefix) {
+        synchronized (output) {
+            for (String line : output) if (line.startsWith(prefix)) return line;
+        }
+        if (!process.isAlive()) throw new AssertionError("backend stopped: " + output);
+        return null;
+    }
+
+    /** Runs the main looper, so that Volley's replies reach the screens, until done or 20 s have passed. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps a row of a list as a user does. */
+    static void tap(ListView listView, int position) {
+        listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
+    }
+}
