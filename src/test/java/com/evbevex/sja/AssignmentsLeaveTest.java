@@ -1,0 +1,108 @@
+package com.evbevex.sja;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssignmentsLeaveTest {
+
+    static final Intent GV101 = new Intent().putExtra("school", "greenvalley").putExtra("branch", "main")
+            .putExtra("regno", "GV101");
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    static ListView loaded(Activity screen, int rows) throws Exception {
+        ListView list = screen.findViewById(R.id.listview);
+        Backend.waitFor(() -> list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    static Intent choose(Activity screen, int row, int item) throws Exception {
+        Backend.tap(screen.findViewById(R.id.listview), row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static void upload(Intent intent, String link, String expected) throws Exception {
+        assignmentupload upload = Robolectric.buildActivity(assignmentupload.class, intent).setup().get();
+        ((EditText) upload.findViewById(R.id.edLink)).setText(link);
+        upload.findViewById(R.id.btnSave).performClick();
+        Backend.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void assignmentsOpenTheirLinkAndTakeAnUploadUntilMarked() throws Exception {
+        assignmentview screen = Robolectric.buildActivity(assignmentview.class, GV101).setup().get();
+        loaded(screen, 2);
+
+        Intent view = choose(screen, 0, 0);
+        webviews page = Robolectric.buildActivity(webviews.class, view).setup().get();
+        assertEquals("https://docs.school-portal.example/vii/fractions",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        Intent fractions = choose(screen, 0, 1);
+        upload(fractions, "", "Google link is Blank");
+        upload(fractions, "https://drive.example/gv101/fractions", "File Uploaded Successfully");
+        upload(choose(screen, 1, 1), "https://drive.example/gv101/monsoon",
+                "Cannot Upload duplicate file when marks is already issued");
+    }
+
+    @Test
+    public void marksShowObtainedOfMaxAndOpenTheFile() throws Exception {
+        assignmentmarks screen = Robolectric.buildActivity(assignmentmarks.class, GV101).setup().get();
+        ListView list = loaded(screen, 1);
+        TextView marks = list.getAdapter().getView(0, null, list).findViewById(R.id.tvMarks);
+        assertEquals("Marks: 18/20", marks.getText().toString());
+
+        Backend.tap(list, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent file = shadowOf(screen).getNextStartedActivity();
+        assertEquals(webviews.class.getName(), file.getComponent().getClassName());
+        assertEquals("https://docs.school-portal.example/answers/gv101-monsoon", file.getStringExtra("link"));
+    }
+
+    @Test
+    public void leaveAppliedShowsOpensAndDeletes() throws Exception {
+        leave menu = Robolectric.buildActivity(leave.class, GV101).setup().get();
+        menu.findViewById(R.id.createleave).performClick();
+        leavecreate create = Robolectric.buildActivity(leavecreate.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        Backend.pickDate(create.findViewById(R.id.fromdate), 2026, 11, 21);
+        Backend.pickDate(create.findViewById(R.id.ToDates), 2026, 11, 22);
+        ((EditText) create.findViewById(R.id.edReason)).setText("Family function");
+        ((EditText) create.findViewById(R.id.edNote)).setText("Asha will be away for two days.");
+        create.findViewById(R.id.btnSave).performClick();
+        Backend.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        menu.findViewById(R.id.viewleave).performClick();
+        leaveview view = Robolectric.buildActivity(leaveview.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListView list = loaded(view, 1);
+        assertEquals("2026/12/21", leaveview.arrayList.get(0).getFROM_DATE());
+        leaveviewapp application = Robolectric.buildActivity(leaveviewapp.class, choose(view, 0, 0)).setup().get();
+        assertEquals("Asha will be away for two days.", ((TextView) application.findViewById(R.id.tvNote)).getText().toString());
+
+        choose(view, 0, 1);
+        Backend.waitFor(() -> "Data Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+}
