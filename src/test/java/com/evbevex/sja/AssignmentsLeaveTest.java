@@ -44,7 +44,7 @@ public class AssignmentsLeaveTest {
     }
 
     static void upload(Intent intent, String link, String expected) throws Exception {
-        assignmentupload upload = Robolectric.buildActivity(assignmentupload.class, intent).setup().get();
+        assignmentupload upload = Backend.start(intent);
         ((EditText) upload.findViewById(R.id.edLink)).setText(link);
         upload.findViewById(R.id.btnSave).performClick();
         Backend.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
@@ -56,7 +56,7 @@ public class AssignmentsLeaveTest {
         loaded(screen, 2);
 
         Intent view = choose(screen, 0, 0);
-        webviews page = Robolectric.buildActivity(webviews.class, view).setup().get();
+        webviews page = Backend.start(view);
         assertEquals("https://docs.school-portal.example/vii/fractions",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
@@ -86,7 +86,7 @@ public class AssignmentsLeaveTest {
     public void leaveAppliedShowsOpensAndDeletes() throws Exception {
         leave menu = Robolectric.buildActivity(leave.class, GV101).setup().get();
         menu.findViewById(R.id.createleave).performClick();
-        leavecreate create = Robolectric.buildActivity(leavecreate.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        leavecreate create = Backend.start(shadowOf(menu).getNextStartedActivity());
         Backend.pickDate(create.findViewById(R.id.fromdate), 2026, 11, 21);
         Backend.pickDate(create.findViewById(R.id.ToDates), 2026, 11, 22);
         ((EditText) create.findViewById(R.id.edReason)).setText("Family function");
@@ -95,10 +95,10 @@ public class AssignmentsLeaveTest {
         Backend.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         menu.findViewById(R.id.viewleave).performClick();
-        leaveview view = Robolectric.buildActivity(leaveview.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        leaveview view = Backend.start(shadowOf(menu).getNextStartedActivity());
         ListView list = loaded(view, 1);
         assertEquals("2026/12/21", leaveview.arrayList.get(0).getFROM_DATE());
-        leaveviewapp application = Robolectric.buildActivity(leaveviewapp.class, choose(view, 0, 0)).setup().get();
+        leaveviewapp application = Backend.start(choose(view, 0, 0));
         assertEquals("Asha will be away for two days.", ((TextView) application.findViewById(R.id.tvNote)).getText().toString());
 
         choose(view, 0, 1);

@@ -65,7 +65,7 @@ public class FeesTest {
 
         Intent details = choose(fees, 1, 0);
         assertEquals("2026-27", details.getStringExtra("session"));
-        feesdetails detail = Robolectric.buildActivity(feesdetails.class, details).setup().get();
+        feesdetails detail = Backend.start(details);
         ListView heads = detail.findViewById(R.id.listview);
         Backend.waitFor(() -> heads.getAdapter().getCount() == 2);
         assertEquals("Tuition Fee", feesdetails.arrayList.get(0).getFEE_HEAD());
@@ -74,7 +74,7 @@ public class FeesTest {
     @Test
     public void payingReachesCheckoutWhichAnswersUnpaidUnlessATestSetsSuccess() throws Exception {
         Intent pay = choose(feesOf("GV101"), 1, 1);
-        feespayment payment = Robolectric.buildActivity(feespayment.class, pay).setup().get();
+        feespayment payment = Backend.start(pay);
         TextView fine = payment.findViewById(R.id.tvLateFine);
         Backend.waitFor(() -> fine.getText().toString().equals("50"));
 
