@@ -3,10 +3,7 @@ package com.evbevex.sja;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,32 +12,15 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentsLeaveTest {
 
-    static final Intent GV101 = new Intent().putExtra("school", "greenvalley").putExtra("branch", "main")
-            .putExtra("regno", "GV101");
-
     @Before
     public void startBackend() throws Exception {
         Backend.start();
-    }
-
-    static ListView loaded(Activity screen, int rows) throws Exception {
-        ListView list = screen.findViewById(R.id.listview);
-        Backend.waitFor(() -> list.getAdapter().getCount() == rows);
-        return list;
-    }
-
-    static Intent choose(Activity screen, int row, int item) throws Exception {
-        Backend.tap(screen.findViewById(R.id.listview), row);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     static void upload(Intent intent, String link, String expected) throws Exception {
@@ -52,39 +32,36 @@ public class AssignmentsLeaveTest {
 
     @Test
     public void assignmentsOpenTheirLinkAndTakeAnUploadUntilMarked() throws Exception {
-        assignmentview screen = Robolectric.buildActivity(assignmentview.class, GV101).setup().get();
-        loaded(screen, 2);
+        assignmentview screen = Backend.start(Backend.student(assignmentview.class, "GV101"));
+        Backend.loaded(screen, 2);
 
-        Intent view = choose(screen, 0, 0);
+        Intent view = Backend.choose(screen, 0, 0);
         webviews page = Backend.start(view);
         assertEquals("https://docs.school-portal.example/vii/fractions",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        Intent fractions = choose(screen, 0, 1);
+        Intent fractions = Backend.choose(screen, 0, 1);
         upload(fractions, "", "Google link is Blank");
         upload(fractions, "https://drive.example/gv101/fractions", "File Uploaded Successfully");
-        upload(choose(screen, 1, 1), "https://drive.example/gv101/monsoon",
+        upload(Backend.choose(screen, 1, 1), "https://drive.example/gv101/monsoon",
                 "Cannot Upload duplicate file when marks is already issued");
     }
 
     @Test
     public void marksShowObtainedOfMaxAndOpenTheFile() throws Exception {
-        assignmentmarks screen = Robolectric.buildActivity(assignmentmarks.class, GV101).setup().get();
-        ListView list = loaded(screen, 1);
+        assignmentmarks screen = Backend.start(Backend.student(assignmentmarks.class, "GV101"));
+        ListView list = Backend.loaded(screen, 1);
         TextView marks = list.getAdapter().getView(0, null, list).findViewById(R.id.tvMarks);
         assertEquals("Marks: 18/20", marks.getText().toString());
 
-        Backend.tap(list, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent file = shadowOf(screen).getNextStartedActivity();
+        Intent file = Backend.yes(screen, 0);
         assertEquals(webviews.class.getName(), file.getComponent().getClassName());
         assertEquals("https://docs.school-portal.example/answers/gv101-monsoon", file.getStringExtra("link"));
     }
 
     @Test
     public void leaveAppliedShowsOpensAndDeletes() throws Exception {
-        leave menu = Robolectric.buildActivity(leave.class, GV101).setup().get();
+        leave menu = Backend.start(Backend.student(leave.class, "GV101"));
         menu.findViewById(R.id.createleave).performClick();
         leavecreate create = Backend.start(shadowOf(menu).getNextStartedActivity());
         Backend.pickDate(create.findViewById(R.id.fromdate), 2026, 11, 21);
@@ -96,12 +73,12 @@ public class AssignmentsLeaveTest {
 
         menu.findViewById(R.id.viewleave).performClick();
         leaveview view = Backend.start(shadowOf(menu).getNextStartedActivity());
-        ListView list = loaded(view, 1);
+        ListView list = Backend.loaded(view, 1);
         assertEquals("2026/12/21", leaveview.arrayList.get(0).getFROM_DATE());
-        leaveviewapp application = Backend.start(choose(view, 0, 0));
+        leaveviewapp application = Backend.start(Backend.choose(view, 0, 0));
         assertEquals("Asha will be away for two days.", ((TextView) application.findViewById(R.id.tvNote)).getText().toString());
 
-        choose(view, 0, 1);
+        Backend.choose(view, 0, 1);
         Backend.waitFor(() -> "Data Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
         Backend.waitFor(() -> list.getAdapter().getCount() == 0);
     }

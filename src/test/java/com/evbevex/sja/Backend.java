@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -63,6 +65,12 @@ class Backend {
         }
     }
 
+    /** The intent that chooser opens a screen with for a student of the seed data. */
+    static Intent student(Class<? extends Activity> screen, String regno) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("school", "greenvalley")
+                .putExtra("branch", "main").putExtra("regno", regno).putExtra("mobile", "5550100000");
+    }
+
     /** Starts the screen that an intent names, as Android does. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws Exception {
@@ -82,5 +90,27 @@ class Backend {
     /** Taps a row of a list as a user does. */
     static void tap(ListView listView, int position) {
         listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
+    }
+
+    /** Waits until the screen's list holds the rows, and returns it. */
+    static ListView loaded(Activity screen, int rows) throws Exception {
+        ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    /** Taps a row and one item of the choices it offers; returns the screen that opens, if any. */
+    static Intent choose(Activity screen, int row, int item) {
+        tap(screen.findViewById(R.id.listview), row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Taps a row and answers Yes to its question; returns the screen that opens. */
+    static Intent yes(Activity screen, int row) {
+        tap(screen.findViewById(R.id.listview), row);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
     }
 }

@@ -1,13 +1,12 @@
 package com.evbevex.sja;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.razorpay.Checkout;
@@ -15,9 +14,7 @@ import com.razorpay.Checkout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,23 +25,10 @@ public class FeesTest {
         Backend.start();
     }
 
-    static Intent student(String regno) {
-        return new Intent().putExtra("school", "greenvalley").putExtra("branch", "main").putExtra("regno", regno)
-                .putExtra("mobile", "5550100000");
-    }
-
     static feesunpaid feesOf(String regno) throws Exception {
-        feesunpaid fees = Robolectric.buildActivity(feesunpaid.class, student(regno)).setup().get();
-        ListView list = fees.findViewById(R.id.listview);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 3);
+        feesunpaid fees = Backend.start(Backend.student(feesunpaid.class, regno));
+        Backend.loaded(fees, 3);
         return fees;
-    }
-
-    /** Taps a fee row and one of its two choices: 0 View Fees Details, 1 Make Payment. */
-    static Intent choose(feesunpaid fees, int row, int item) {
-        Backend.tap(fees.findViewById(R.id.listview), row);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        return shadowOf(fees).getNextStartedActivity();
     }
 
     @Test
@@ -54,26 +38,25 @@ public class FeesTest {
         assertEquals("Unpaid", feesunpaid.arrayList.get(1).getSTATUS());
         assertEquals("Unpaid", feesunpaid.arrayList.get(2).getSTATUS());
 
-        assertNull(choose(fees, 2, 1));
+        assertNull(Backend.choose(fees, 2, 1));
         assertEquals("You cannot make payment keeping the previous payment unpaid", ShadowToast.getTextOfLatestToast());
-        assertNull(choose(fees, 0, 1));
+        assertNull(Backend.choose(fees, 0, 1));
         assertEquals("Payment is already Done", ShadowToast.getTextOfLatestToast());
-        Intent pay = choose(fees, 1, 1);
+        Intent pay = Backend.choose(fees, 1, 1);
         assertEquals(feespayment.class.getName(), pay.getComponent().getClassName());
         assertEquals("May", pay.getStringExtra("period"));
         assertEquals("1500", pay.getStringExtra("amount"));
 
-        Intent details = choose(fees, 1, 0);
+        Intent details = Backend.choose(fees, 1, 0);
         assertEquals("2026-27", details.getStringExtra("session"));
         feesdetails detail = Backend.start(details);
-        ListView heads = detail.findViewById(R.id.listview);
-        Backend.waitFor(() -> heads.getAdapter().getCount() == 2);
+        Backend.loaded(detail, 2);
         assertEquals("Tuition Fee", feesdetails.arrayList.get(0).getFEE_HEAD());
     }
 
     @Test
     public void payingReachesCheckoutWhichAnswersUnpaidUnlessATestSetsSuccess() throws Exception {
-        Intent pay = choose(feesOf("GV101"), 1, 1);
+        Intent pay = Backend.choose(feesOf("GV101"), 1, 1);
         feespayment payment = Backend.start(pay);
         TextView fine = payment.findViewById(R.id.tvLateFine);
         Backend.waitFor(() -> fine.getText().toString().equals("50"));
@@ -97,9 +80,9 @@ public class FeesTest {
 
     @Test
     public void failedPaymentIsReportedOnceWithItsDate() throws Exception {
-        Intent failed = student("GV201").putExtra("period", "May").putExtra("amount", "1550.0")
+        Intent failed = Backend.student(feespaymentfailed.class, "GV201").putExtra("period", "May").putExtra("amount", "1550.0")
                 .putExtra("note", "Payment made against the Period - May");
-        feespaymentfailed report = Robolectric.buildActivity(feespaymentfailed.class, failed).setup().get();
+        feespaymentfailed report = Backend.start(failed);
         ((EditText) report.findViewById(R.id.edTransac)).setText("UTR-4411");
         report.findViewById(R.id.btnSave).performClick();
         assertEquals("Select Payment Date", ShadowToast.getTextOfLatestToast());
@@ -110,7 +93,7 @@ public class FeesTest {
         Backend.waitFor(report::isFinishing);
         assertEquals("Accounts will Verify and Update your Record", ShadowToast.getTextOfLatestToast());
 
-        feespaymentfailed again = Robolectric.buildActivity(feespaymentfailed.class, failed).setup().get();
+        feespaymentfailed again = Backend.start(failed);
         again.onDateSet(null, 2026, 11, 14);
         ((EditText) again.findViewById(R.id.edTransac)).setText("UTR-4411");
         again.findViewById(R.id.btnSave).performClick();

@@ -4,47 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolLifeTest {
 
-    static final Intent GV101 = new Intent().putExtra("school", "greenvalley").putExtra("branch", "main")
-            .putExtra("regno", "GV101");
-
     @Before
     public void startBackend() throws Exception {
         Backend.start();
-    }
-
-    static ListView loaded(Activity screen, int rows) throws Exception {
-        ListView list = screen.findViewById(R.id.listview);
-        Backend.waitFor(() -> list.getAdapter().getCount() == rows);
-        return list;
-    }
-
-    /** Taps a row and answers Yes to its question; returns the screen that opens. */
-    static Intent yes(Activity screen, int row) {
-        Backend.tap(screen.findViewById(R.id.listview), row);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     static Intent open(Activity screen, int id) {
@@ -54,8 +32,8 @@ public class SchoolLifeTest {
 
     @Test
     public void albumOpensInAnotherApp() throws Exception {
-        gallery screen = Robolectric.buildActivity(gallery.class, GV101).setup().get();
-        loaded(screen, 2);
+        gallery screen = Backend.start(Backend.student(gallery.class, "GV101"));
+        Backend.loaded(screen, 2);
         String link = gallery.arrayList.get(0).getLINK();
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -63,15 +41,15 @@ public class SchoolLifeTest {
         browser.activityInfo.name = "com.example.browser.Main";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
 
-        Intent album = yes(screen, 0);
+        Intent album = Backend.yes(screen, 0);
         assertEquals(Intent.ACTION_VIEW, album.getAction());
         assertEquals("https://photos.school-portal.example/annual-day-2026", album.getDataString());
     }
 
     @Test
     public void currentNoticesListAndOneOpensWithItsLink() throws Exception {
-        noticeboard screen = Robolectric.buildActivity(noticeboard.class, GV101).setup().get();
-        loaded(screen, 2);
+        noticeboard screen = Backend.start(Backend.student(noticeboard.class, "GV101"));
+        Backend.loaded(screen, 2);
         Backend.tap(screen.findViewById(R.id.listview), 0);
         noticeboardview notice = Backend.start(shadowOf(screen).getNextStartedActivity());
         assertEquals("Notice: Winter Break", ((TextView) notice.findViewById(R.id.tvNotice)).getText().toString());
@@ -80,21 +58,21 @@ public class SchoolLifeTest {
 
     @Test
     public void onlineClassesAllThenOneDateAndTheMeetingLink() throws Exception {
-        onlineclasses screen = Robolectric.buildActivity(onlineclasses.class, GV101).setup().get();
+        onlineclasses screen = Backend.start(Backend.student(onlineclasses.class, "GV101"));
         screen.findViewById(R.id.showAll).performClick();
-        loaded(screen, 2);
+        Backend.loaded(screen, 2);
         Backend.pickDate(screen.findViewById(R.id.showDate), 2026, 11, 21);
-        loaded(screen, 1);
+        Backend.loaded(screen, 1);
         assertEquals("English", onlineclasses.onlineclassarrayList.get(0).getSUBJECT_NAME());
 
-        onlineclassesView schedule = Backend.start(yes(screen, 0));
+        onlineclassesView schedule = Backend.start(Backend.yes(screen, 0));
         assertEquals("https://meet.school-backend.example/vii-english",
                 ((TextView) schedule.findViewById(R.id.tvMeeting)).getText().toString());
     }
 
     @Test
     public void bothGrievanceScreensSaveAndRefuseBlankText() throws Exception {
-        grievance menu = Robolectric.buildActivity(grievance.class, GV101).setup().get();
+        grievance menu = Backend.start(Backend.student(grievance.class, "GV101"));
         String[] titles = {"Grievance to Teacher", "Grievance from Parents"};
         for (int i = 0; i < 2; i++) {
             grievanceteacher screen = Backend.start(open(menu, i == 0 ? R.id.teacherComp : R.id.parentsComp));
@@ -110,15 +88,15 @@ public class SchoolLifeTest {
 
     @Test
     public void libraryListsEbooksThatOpenAndIssuedBooks() throws Exception {
-        library menu = Robolectric.buildActivity(library.class, GV101).setup().get();
+        library menu = Backend.start(Backend.student(library.class, "GV101"));
         libraryebooks ebooks = Backend.start(open(menu, R.id.ebooks));
-        loaded(ebooks, 2);
+        Backend.loaded(ebooks, 2);
         Backend.tap(ebooks.findViewById(R.id.listview), 1);
         assertEquals("https://library.school-portal.example/ebooks/science-vii",
                 shadowOf(ebooks).getNextStartedActivity().getStringExtra("link"));
 
         librarybookissue issued = Backend.start(open(menu, R.id.bookIssued));
-        loaded(issued, 2);
+        Backend.loaded(issued, 2);
         assertEquals("Treasure Island", librarybookissue.arrayList.get(0).getBOOK_NAME());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInBackendTest {
@@ -41,13 +39,10 @@ public class SignInBackendTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(otplogin.SHARED_PREFS, Context.MODE_PRIVATE)
                 .edit().putString(otplogin.MOBILE, "5550100000").commit();
         chooser screen = Robolectric.buildActivity(chooser.class).setup().get();
-        ListView list = screen.findViewById(R.id.listview);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 2);
+        Backend.loaded(screen, 2);
         assertEquals("Asha Rao", chooser.arrayList.get(0).getNAME());
 
-        Backend.tap(list, 1);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent opened = shadowOf(screen).getNextStartedActivity();
+        Intent opened = Backend.choose(screen, 1, 2);
         assertEquals(assignmentmarks.class.getName(), opened.getComponent().getClassName());
         assertEquals("greenvalley", opened.getStringExtra("school"));
         assertEquals("main", opened.getStringExtra("branch"));
