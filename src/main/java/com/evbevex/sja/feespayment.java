@@ -42,11 +42,13 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
     String razPayID="",orderFile="", logo="", receiptNo="",emailID="",orderNo="",paymentRef="";
     Toolbar toolbar;
     String url="";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feespayment);
+        requestQueue=Volley.newRequestQueue(feespayment.this);
         tvPeriod=findViewById(R.id.tvPeriod);
         tvAmount=findViewById(R.id.tvAmount);
         tvLateFine=findViewById(R.id.tvLateFine);
@@ -139,7 +141,6 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        RequestQueue requestQueue=Volley.newRequestQueue(feespayment.this);
         int socketTime=5000;
         RetryPolicy policy=new DefaultRetryPolicy(socketTime,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,1.0f);
         stringRequest.setRetryPolicy(policy);
@@ -197,7 +198,6 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        RequestQueue requestQueue=Volley.newRequestQueue(feespayment.this);
         int socketTime=5000;
         RetryPolicy policy=new DefaultRetryPolicy(socketTime,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,1.0f);
         stringRequest.setRetryPolicy(policy);
@@ -254,7 +254,6 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(feespayment.this);
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
         stringRequest.setRetryPolicy(policy);
@@ -269,6 +268,8 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 String msg="Cannot continue without your email Address. Go to Profile and Update your Email Address";
                 Toast.makeText(feespayment.this,msg,Toast.LENGTH_LONG).show();
             }
+        }else{
+            Toast.makeText(getApplicationContext(),"Check your Internet Connection",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -291,6 +292,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                             verifyOrder(code,orderID);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(feespayment.this,"Payment Gateway is down, Please try after sometime",Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -298,6 +300,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
+                        Toast.makeText(feespayment.this,"Payment Gateway is down, Please try after sometime",Toast.LENGTH_SHORT).show();
                     }
                 }
         ){
@@ -309,7 +312,6 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(feespayment.this);
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
         stringRequest.setRetryPolicy(policy);
@@ -367,7 +369,6 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(feespayment.this);
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
         stringRequest.setRetryPolicy(policy);
@@ -420,7 +421,6 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(feespayment.this);
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
         stringRequest.setRetryPolicy(policy);
@@ -504,6 +504,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                             viewUpdatePayment(code);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(feespayment.this,"Payment Failed to Register, Contact School",Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -511,6 +512,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
+                        Toast.makeText(feespayment.this,"Payment Failed to Register, Contact School",Toast.LENGTH_LONG).show();
                     }
                 }
         ){
@@ -525,7 +527,6 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(feespayment.this);
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
         stringRequest.setRetryPolicy(policy);
@@ -539,5 +540,11 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
         }else{
             Toast.makeText(feespayment.this,"Check your Internet Connection",Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

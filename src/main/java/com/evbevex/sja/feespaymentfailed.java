@@ -38,11 +38,13 @@ public class feespaymentfailed extends AppCompatActivity implements DatePickerDi
     Button btnSave;
     Toolbar toolbar;
     String transaction="";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feespaymentfailed);
+        requestQueue= Volley.newRequestQueue(feespaymentfailed.this);
         tvPeriod=findViewById(R.id.tvPeriod);
         tvAmount=findViewById(R.id.tvAmount);
         tvD=findViewById(R.id.tvDate);
@@ -126,6 +128,7 @@ public class feespaymentfailed extends AppCompatActivity implements DatePickerDi
                             ServerAlertSave(code);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),"Check your Internet Connection",Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -133,6 +136,7 @@ public class feespaymentfailed extends AppCompatActivity implements DatePickerDi
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
+                        Toast.makeText(getApplicationContext(),"Check your Internet Connection",Toast.LENGTH_SHORT).show();
                     }
                 }
         ){
@@ -150,7 +154,6 @@ public class feespaymentfailed extends AppCompatActivity implements DatePickerDi
                 return data;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(feespaymentfailed.this);
         requestQueue.add(stringRequest);
     }
     private void ServerAlertSave(String code){
@@ -160,5 +163,11 @@ public class feespaymentfailed extends AppCompatActivity implements DatePickerDi
         }else{
             Toast.makeText(getApplicationContext(),"Duplicate Entry is not Allowed",Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

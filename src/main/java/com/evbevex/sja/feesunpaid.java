@@ -54,11 +54,13 @@ public class feesunpaid extends AppCompatActivity {
      * reset between loads.
      */
     int counter=0;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feesunpaid);
+        requestQueue= Volley.newRequestQueue(this);
 
         toolbar=findViewById(R.id.mytoolbar);
         listView=findViewById(R.id.listview);
@@ -153,8 +155,8 @@ public class feesunpaid extends AppCompatActivity {
 
     /**
      * Fetches the current session for the school and branch. The reply must be a JSON array whose
-     * first element holds "code" and "session". An empty array or a missing key throws, is only
-     * logged, and no fee rows load. A network failure closes the dialog without any message.
+     * first element holds "code" and "session". An empty array, a missing key or a network failure
+     * loads no fee rows and tells the user to check the connection.
      */
     private void findSession() {
 
@@ -181,6 +183,7 @@ public class feesunpaid extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -188,6 +191,7 @@ public class feesunpaid extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -201,7 +205,6 @@ public class feesunpaid extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         // 5000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -331,10 +334,15 @@ public class feesunpaid extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         // 5000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -32,6 +32,7 @@ public class otplogin extends AppCompatActivity {
     String otp="";
     String newOtp="";
     String mobile="";
+    RequestQueue queue;
 
     public static final String SHARED_PREFS = "com.evbevex.sja.user";
     public static final String MOBILE = "mobile";
@@ -40,6 +41,7 @@ public class otplogin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otplogin);
+        queue = Volley.newRequestQueue(otplogin.this);
 
         edOTP=(EditText)findViewById(R.id.otp);
         btnVerify=(Button) findViewById(R.id.btnVerify);
@@ -50,7 +52,6 @@ public class otplogin extends AppCompatActivity {
 
         // fixed OTP for this number, no SMS is sent
         if(mobile.equals("5550100000")){
-            Toast.makeText(otplogin.this, "OTP - 654321", Toast.LENGTH_SHORT).show();
             otp="654321";
         }
         else {
@@ -90,7 +91,7 @@ public class otplogin extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(otplogin.this, "Check your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -102,8 +103,13 @@ public class otplogin extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(otplogin.this);
         request.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

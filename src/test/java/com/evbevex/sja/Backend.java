@@ -46,6 +46,14 @@ class Backend {
         waitFor(() -> line("backend listening") != null);
     }
 
+    /** Stops the stand-in, as a network that is down; the next start() runs it again from its seed data. */
+    static synchronized void stop() throws Exception {
+        process.destroy();
+        process.waitFor();
+        process = null;
+        synchronized (output) { output.clear(); }
+    }
+
     /** The first line of the stand-in's output that starts with the prefix, or null. */
     static String line(String prefix) {
         synchronized (output) {

@@ -79,6 +79,18 @@ public class FeesTest {
     }
 
     @Test
+    public void aPaymentThatTheBackendCannotConfirmIsToldToThePayer() throws Exception {
+        feespayment payment = Backend.start(Backend.choose(feesOf("GV102"), 1, 1));
+        TextView fine = payment.findViewById(R.id.tvLateFine);
+        Backend.waitFor(() -> fine.getText().toString().equals("50"));
+
+        Backend.stop();
+        payment.onPaymentSuccess("pay_test_0002");
+        Backend.waitFor(() -> "Payment Failed to Register, Contact School".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(payment.isFinishing());
+    }
+
+    @Test
     public void failedPaymentIsReportedOnceWithItsDate() throws Exception {
         Intent failed = Backend.student(feespaymentfailed.class, "GV201").putExtra("period", "May").putExtra("amount", "1550.0")
                 .putExtra("note", "Payment made against the Period - May");

@@ -27,7 +27,7 @@ public class SignInTest {
         assertEquals(otplogin.class.getName(), toOtp.getComponent().getClassName());
 
         otplogin otp = Robolectric.buildActivity(otplogin.class, toOtp).setup().get();
-        assertEquals("OTP - 654321", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         ((EditText) otp.findViewById(R.id.otp)).setText("123456");
         otp.findViewById(R.id.btnVerify).performClick();
         assertEquals("Please Check the OTP", ShadowToast.getTextOfLatestToast());
