@@ -50,10 +50,13 @@ public class assignmentmarks extends AppCompatActivity {
     String branch = "";
     String regno ="";
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignmentmarks);
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar = findViewById(R.id.mytoolbar);
         listView = findViewById(R.id.listview);
@@ -130,8 +133,9 @@ public class assignmentmarks extends AppCompatActivity {
                             String success = jsonObject.getString("success");
                             // This is read before the success check, so a reply without an
                             // "assignmentmarks" array goes to the catch. The list stays empty and
-                            // no message is shown. Each row needs all six keys; a missing key ends
-                            // the loop there and keeps the rows already added.
+                            // the user is told to check the connection. Each row needs all six keys;
+                            // a missing key ends the loop there, keeps the rows already added and
+                            // tells the same.
                             JSONArray jsonArray = jsonObject.getJSONArray("assignmentmarks");
 
                             // Any value other than "1" is treated as no data.
@@ -157,6 +161,7 @@ public class assignmentmarks extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -178,7 +183,6 @@ public class assignmentmarks extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Timeout 5000 ms, one retry, multiplier 1.0, so the retry waits 5000 + 5000 × 1.0 = 10000
         // ms. An unreachable server reports the error after about 15 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -187,5 +191,11 @@ public class assignmentmarks extends AppCompatActivity {
                 1.0f));
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

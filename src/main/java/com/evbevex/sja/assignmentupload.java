@@ -48,10 +48,13 @@ public class assignmentupload extends AppCompatActivity {
     String maxmarks ="";
     String assigID ="";
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignmentupload);
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar = findViewById(R.id.mytoolbar);
         editText = findViewById(R.id.edLink);
@@ -120,8 +123,8 @@ public class assignmentupload extends AppCompatActivity {
                         progressDialog.dismiss();
                         try {
                             // The reply must be a JSON array whose first object carries "code". An
-                            // empty array or a non-JSON reply goes to the catch and shows no
-                            // message.
+                            // empty array or a non-JSON reply goes to the catch, which tells the
+                            // user to check the connection.
                             JSONArray array = new JSONArray(response);
                             JSONObject object = array.getJSONObject(0);
                             String code = object.getString("code");
@@ -129,14 +132,16 @@ public class assignmentupload extends AppCompatActivity {
                             ServerAlertSave(code);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network failure only dismisses the dialog. The screen stays open, so Save can
-                // be tapped again.
+                // A network failure dismisses the dialog and says so. The screen stays open, so
+                // Save can be tapped again.
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -152,7 +157,6 @@ public class assignmentupload extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Same timing as the list screens: 5000 ms, then one retry at 10000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
@@ -177,4 +181,9 @@ public class assignmentupload extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -51,10 +51,13 @@ public class assignmentview extends AppCompatActivity {
     String branch = "";
     String regno ="";
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignmentview);
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar = findViewById(R.id.mytoolbar);
         listView = findViewById(R.id.listview);
@@ -143,9 +146,9 @@ public class assignmentview extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
                             // This is read before the success check, so a reply without
-                            // "assignmentlist" goes to the catch. The list stays empty and no
-                            // message is shown. A row missing any of the seven keys ends the loop
-                            // and keeps the earlier rows.
+                            // "assignmentlist" goes to the catch. The list stays empty and the
+                            // user is told to check the connection. A row missing any of the seven
+                            // keys ends the loop, keeps the earlier rows and tells the same.
                             JSONArray jsonArray = jsonObject.getJSONArray("assignmentlist");
 
                             // Any value other than "1" means no assignments.
@@ -172,6 +175,7 @@ public class assignmentview extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -192,7 +196,6 @@ public class assignmentview extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // 5000 ms, then one retry at 10000 ms, about 15 s before the error toast.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
@@ -200,5 +203,11 @@ public class assignmentview extends AppCompatActivity {
                 1.0f));
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

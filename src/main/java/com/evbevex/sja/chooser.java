@@ -50,10 +50,13 @@ public class chooser extends AppCompatActivity {
     Class<?>[] screens = {feesunpaid.class, assignmentview.class, assignmentmarks.class, leave.class, gallery.class,
             grievance.class, library.class, noticeboard.class, onlineclasses.class};
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chooser);
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar = findViewById(R.id.mytoolbar);
         listView = findViewById(R.id.listview);
@@ -132,8 +135,13 @@ public class chooser extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -38,10 +38,13 @@ public class feesdetails extends AppCompatActivity {
 
     String school_name = "", branch = "", regno = "", session_name = "", period = "";
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feesdetails);
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar = findViewById(R.id.mytoolbar);
         listView = findViewById(R.id.listview);
@@ -107,8 +110,13 @@ public class feesdetails extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

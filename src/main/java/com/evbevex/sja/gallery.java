@@ -50,10 +50,13 @@ public class gallery extends AppCompatActivity {
 
     String school_name="",branch="";
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar=findViewById(R.id.mytoolbar);
         listView=findViewById(R.id.listview);
@@ -193,10 +196,14 @@ public class gallery extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         // 5000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

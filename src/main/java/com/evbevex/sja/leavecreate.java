@@ -52,10 +52,13 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
     String link = "";
     String note = "";
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leavecreate);
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar = (Toolbar) findViewById(R.id.mytoolbar);
         edResaon = (EditText) findViewById(R.id.edReason);
@@ -144,12 +147,14 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
                     ServerAlertSave(code);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -166,7 +171,6 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -186,4 +190,9 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -48,10 +48,13 @@ public class onlineclasses extends AppCompatActivity implements DatePickerDialog
     String branch="";
     String reg_no="";
 
+    RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onlineclasses);
+        queue = Volley.newRequestQueue(this);
 
         showAll=(TextView)findViewById(R.id.showAll);
         showDate=(TextView)findViewById(R.id.showDate);
@@ -163,6 +166,7 @@ public class onlineclasses extends AppCompatActivity implements DatePickerDialog
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Check your Internet Connection",Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -181,7 +185,6 @@ public class onlineclasses extends AppCompatActivity implements DatePickerDialog
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
@@ -222,6 +225,7 @@ public class onlineclasses extends AppCompatActivity implements DatePickerDialog
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Check your Internet Connection",Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -241,9 +245,14 @@ public class onlineclasses extends AppCompatActivity implements DatePickerDialog
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }
