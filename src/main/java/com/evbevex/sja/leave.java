@@ -21,8 +21,8 @@ public class leave extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave);
 
-        imgCreateLeave = (LinearLayout) findViewById(R.id.createleave);
-        imgviewLeae = (LinearLayout) findViewById(R.id.viewleave);
+        imgCreateLeave = findViewById(R.id.createleave);
+        imgviewLeae = findViewById(R.id.viewleave);
 
         school_name = getIntent().getStringExtra("school");
         branch = getIntent().getStringExtra("branch");

@@ -60,13 +60,13 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
         setContentView(R.layout.activity_leavecreate);
         requestQueue = Volley.newRequestQueue(this);
 
-        toolbar = (Toolbar) findViewById(R.id.mytoolbar);
-        edResaon = (EditText) findViewById(R.id.edReason);
-        edLink = (EditText) findViewById(R.id.edLink);
-        fromdate = (TextView) findViewById(R.id.fromdate);
-        todate = (TextView) findViewById(R.id.ToDates);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        edNote = (EditText) findViewById(R.id.edNote);
+        toolbar = findViewById(R.id.mytoolbar);
+        edResaon = findViewById(R.id.edReason);
+        edLink = findViewById(R.id.edLink);
+        fromdate = findViewById(R.id.fromdate);
+        todate = findViewById(R.id.ToDates);
+        btnSave = findViewById(R.id.btnSave);
+        edNote = findViewById(R.id.edNote);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Create Leave Application");

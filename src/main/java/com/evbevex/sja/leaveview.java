@@ -51,8 +51,8 @@ public class leaveview extends AppCompatActivity {
         setContentView(R.layout.activity_leaveview);
         requestQueue = Volley.newRequestQueue(this);
 
-        toolbar = (Toolbar) findViewById(R.id.mytoolbar);
-        listView = (ListView) findViewById(R.id.listview);
+        toolbar = findViewById(R.id.mytoolbar);
+        listView = findViewById(R.id.listview);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Leave");

@@ -26,9 +26,9 @@ public class leaveviewA extends ArrayAdapter<leaveviewV> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View listItem = inflater.inflate(R.layout.custom_list_stleave, null, true);
 
-        TextView tvReason = (TextView) listItem.findViewById(R.id.tvReason);
-        TextView tvDate = (TextView) listItem.findViewById(R.id.tvDate);
-        TextView tvStatus = (TextView) listItem.findViewById(R.id.status);
+        TextView tvReason = listItem.findViewById(R.id.tvReason);
+        TextView tvDate = listItem.findViewById(R.id.tvDate);
+        TextView tvStatus = listItem.findViewById(R.id.status);
 
         tvReason.setText("Reason: " + arrayList.get(position).getREASON());
         tvDate.setText("From Date: " + arrayList.get(position).getFROM_DATE()+" To Date: " + arrayList.get(position).getTO_DATE());

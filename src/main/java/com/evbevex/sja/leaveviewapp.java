@@ -26,11 +26,11 @@ public class leaveviewapp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaveviewapp);
 
-        tvReason = (TextView)findViewById(R.id.tvReason);
-        tvDate = (TextView)findViewById(R.id.tvDate);
-        tvNote = (TextView)findViewById(R.id.tvNote);
-        btnView = (Button)findViewById(R.id.btnView);
-        toolbar = (Toolbar)findViewById(R.id.mytoolbar);
+        tvReason = findViewById(R.id.tvReason);
+        tvDate = findViewById(R.id.tvDate);
+        tvNote = findViewById(R.id.tvNote);
+        btnView = findViewById(R.id.btnView);
+        toolbar = findViewById(R.id.mytoolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Application");

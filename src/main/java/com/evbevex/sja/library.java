@@ -21,8 +21,8 @@ public class library extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
 
-        imgEbooks = (LinearLayout) findViewById(R.id.ebooks);
-        imgBookIssued = (LinearLayout) findViewById(R.id.bookIssued);
+        imgEbooks = findViewById(R.id.ebooks);
+        imgBookIssued = findViewById(R.id.bookIssued);
 
         school_name = getIntent().getStringExtra("school");
         branch = getIntent().getStringExtra("branch");

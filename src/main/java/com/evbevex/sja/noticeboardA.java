@@ -28,10 +28,10 @@ public class noticeboardA extends ArrayAdapter<noticeboardV> {
         TextView tvIssueDate;
         TextView tvTeacher;
 
-        tvNotice=(TextView)listViewItem.findViewById(R.id.tvNotice);
-        tvTermination=(TextView)listViewItem.findViewById(R.id.tvDate);
-        tvIssueDate=(TextView) listViewItem.findViewById(R.id.tvIssDate);
-        tvTeacher=(TextView)listViewItem.findViewById(R.id.tvTeacher);
+        tvNotice=listViewItem.findViewById(R.id.tvNotice);
+        tvTermination=listViewItem.findViewById(R.id.tvDate);
+        tvIssueDate=listViewItem.findViewById(R.id.tvIssDate);
+        tvTeacher=listViewItem.findViewById(R.id.tvTeacher);
 
         tvNotice.setText("Notice: "+arraylist.get(position).getTOPIC());
         tvIssueDate.setText("Issue Date: "+arraylist.get(position).getISSUE_DATE());

@@ -23,11 +23,11 @@ public class noticeboardview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noticeboardview);
 
-        tvNotice=(TextView)findViewById(R.id.tvNotice);
-        tvDetails=(TextView)findViewById(R.id.tvDes);
-        btnView=(Button)findViewById(R.id.btnView);
+        tvNotice=findViewById(R.id.tvNotice);
+        tvDetails=findViewById(R.id.tvDes);
+        btnView=findViewById(R.id.btnView);
 
-        toolbar=(Toolbar)findViewById(R.id.mytoolbar);
+        toolbar=findViewById(R.id.mytoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Notice");
 

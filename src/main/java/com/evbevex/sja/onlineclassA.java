@@ -26,10 +26,10 @@ public class onlineclassA extends ArrayAdapter<onlineclassV> {
 
         TextView tvSubject,tvDate,tvTime,tvTeacher;
 
-        tvSubject=(TextView)listViewItem.findViewById(R.id.tvSubject);
-        tvDate=(TextView)listViewItem.findViewById(R.id.tvDate);
-        tvTime=(TextView)listViewItem.findViewById(R.id.tvTime);
-        tvTeacher=(TextView)listViewItem.findViewById(R.id.tvTeacher);
+        tvSubject=listViewItem.findViewById(R.id.tvSubject);
+        tvDate=listViewItem.findViewById(R.id.tvDate);
+        tvTime=listViewItem.findViewById(R.id.tvTime);
+        tvTeacher=listViewItem.findViewById(R.id.tvTeacher);
 
 
         tvSubject.setText("Subject: "+arrayonline.get(position).getSUBJECT_NAME());

@@ -56,11 +56,11 @@ public class onlineclasses extends AppCompatActivity implements DatePickerDialog
         setContentView(R.layout.activity_onlineclasses);
         queue = Volley.newRequestQueue(this);
 
-        showAll=(TextView)findViewById(R.id.showAll);
-        showDate=(TextView)findViewById(R.id.showDate);
-        listView=(ListView)findViewById(R.id.listview);
+        showAll=findViewById(R.id.showAll);
+        showDate=findViewById(R.id.showDate);
+        listView=findViewById(R.id.listview);
 
-        toolbar = (Toolbar)findViewById(R.id.mytoolbar);
+        toolbar = findViewById(R.id.mytoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Online Class Schedule");
 

@@ -21,12 +21,12 @@ public class onlineclassesView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onlineclasses_view);
 
-        tvSubject=(TextView)findViewById(R.id.tvSubject);
-        tvTeacher=(TextView)findViewById(R.id.tvTeacher);
-        tvSchedule=(TextView)findViewById(R.id.tvSchedule);
-        tvMeeting=(TextView) findViewById(R.id.tvMeeting);
+        tvSubject=findViewById(R.id.tvSubject);
+        tvTeacher=findViewById(R.id.tvTeacher);
+        tvSchedule=findViewById(R.id.tvSchedule);
+        tvMeeting=findViewById(R.id.tvMeeting);
 
-        toolbar=(Toolbar) findViewById(R.id.mytoolbar);
+        toolbar=findViewById(R.id.mytoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Schedule");
 

@@ -43,8 +43,8 @@ public class otplogin extends AppCompatActivity {
         setContentView(R.layout.activity_otplogin);
         queue = Volley.newRequestQueue(otplogin.this);
 
-        edOTP=(EditText)findViewById(R.id.otp);
-        btnVerify=(Button) findViewById(R.id.btnVerify);
+        edOTP=findViewById(R.id.otp);
+        btnVerify=findViewById(R.id.btnVerify);
 
         school_name = getIntent().getStringExtra("school");
         branch = getIntent().getStringExtra("branch");
