@@ -100,19 +100,19 @@ public class assignmentview extends AppCompatActivity {
                         switch(which){
 
                             case 0 :
-                                Intent intent1 = new Intent(assignmentview.this, webviews.class);
-                                intent1.putExtra("link",arrayList.get(position).getLINK());
-                                startActivity(intent1);
+                                Intent intent = new Intent(assignmentview.this, webviews.class);
+                                intent.putExtra("link",arrayList.get(position).getLINK());
+                                startActivity(intent);
                                 break;
                             case 1 :
-                                Intent intent6 = new Intent(assignmentview.this, assignmentupload.class);
+                                Intent uploadIntent = new Intent(assignmentview.this, assignmentupload.class);
                                 // Only the index is passed, not the row; assignmentupload looks
                                 // the row up in arrayList.
-                                intent6.putExtra("position", position);
-                                intent6.putExtra("school",school_name);
-                                intent6.putExtra("branch",branch);
-                                intent6.putExtra("regno",regno);
-                                startActivity(intent6);
+                                uploadIntent.putExtra("position", position);
+                                uploadIntent.putExtra("school",school_name);
+                                uploadIntent.putExtra("branch",branch);
+                                uploadIntent.putExtra("regno",regno);
+                                startActivity(uploadIntent);
                                 break;
 
                         }

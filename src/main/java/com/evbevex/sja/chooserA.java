@@ -26,16 +26,16 @@ public class chooserA extends ArrayAdapter<chooserV> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view1 = inflater.inflate(R.layout.custom_list_students, null, true);
+        View view = inflater.inflate(R.layout.custom_list_students, null, true);
 
-        TextView tvName = view1.findViewById(R.id.tvName);
-        TextView tvRegno = view1.findViewById(R.id.tvRegno);
-        TextView tvSchool = view1.findViewById(R.id.tvSchool);
+        TextView tvName = view.findViewById(R.id.tvName);
+        TextView tvRegno = view.findViewById(R.id.tvRegno);
+        TextView tvSchool = view.findViewById(R.id.tvSchool);
 
         tvName.setText("Name: " + arrayList.get(position).getNAME());
         tvRegno.setText("Reg No: " + arrayList.get(position).getREGNO());
         tvSchool.setText("School: " + arrayList.get(position).getSCHOOL() + ", " + arrayList.get(position).getBRANCH());
 
-        return view1;
+        return view;
     }
 }

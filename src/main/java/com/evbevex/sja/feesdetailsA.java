@@ -26,14 +26,14 @@ public class feesdetailsA extends ArrayAdapter<feesdetailsV> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view1 = inflater.inflate(R.layout.custom_list_feesdetails, null, true);
+        View view = inflater.inflate(R.layout.custom_list_feesdetails, null, true);
 
-        TextView tvHead = view1.findViewById(R.id.tvHead);
-        TextView tvAmount = view1.findViewById(R.id.tvAmount);
+        TextView tvHead = view.findViewById(R.id.tvHead);
+        TextView tvAmount = view.findViewById(R.id.tvAmount);
 
         tvHead.setText("Fee Head: " + arrayList.get(position).getFEE_HEAD());
         tvAmount.setText("Amount: " + arrayList.get(position).getAMOUNT());
 
-        return view1;
+        return view;
     }
 }

@@ -123,17 +123,17 @@ public class feesunpaid extends AppCompatActivity {
 
                                 if(status.equals("Unpaid") && count.equals("1"))
                                 {
-                                    Intent intent1=new Intent(feesunpaid.this,feespayment.class);
+                                    Intent paymentIntent=new Intent(feesunpaid.this,feespayment.class);
 
-                                    intent1.putExtra("school",school_name);
-                                    intent1.putExtra("branch",branch);
-                                    intent1.putExtra("regno",regno);
-                                    intent1.putExtra("session",session_name);
-                                    intent1.putExtra("mobile",mobile);
-                                    intent1.putExtra("period",arrayList.get(position).getPERIOD());
-                                    intent1.putExtra("amount",arrayList.get(position).getAMOUNT());
+                                    paymentIntent.putExtra("school",school_name);
+                                    paymentIntent.putExtra("branch",branch);
+                                    paymentIntent.putExtra("regno",regno);
+                                    paymentIntent.putExtra("session",session_name);
+                                    paymentIntent.putExtra("mobile",mobile);
+                                    paymentIntent.putExtra("period",arrayList.get(position).getPERIOD());
+                                    paymentIntent.putExtra("amount",arrayList.get(position).getAMOUNT());
 
-                                    startActivity(intent1);
+                                    startActivity(paymentIntent);
                                 }else if(status.equals("Unpaid") && !count.equals("1")){
 
                                     Toast.makeText(getApplicationContext(), "You cannot make payment keeping the previous payment unpaid", Toast.LENGTH_SHORT).show();

@@ -18,26 +18,26 @@ public class feesunpaidA extends ArrayAdapter<feesunpaidV> {
     Context context;
     List<feesunpaidV> arrayList;
 
-    public feesunpaidA(Context context1, List<feesunpaidV> arrayList1) {
-        super(context1, R.layout.custom_list_unpaidfees,arrayList1);
+    public feesunpaidA(Context context, List<feesunpaidV> arrayList) {
+        super(context, R.layout.custom_list_unpaidfees,arrayList);
 
-        context=context1;
-        arrayList=arrayList1;
+        this.context=context;
+        this.arrayList=arrayList;
     }
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        LayoutInflater inflater1 = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // A fresh row view is inflated on every call; convertView is not reused.
-        View view1 = inflater1.inflate(R.layout.custom_list_unpaidfees, null, true);
+        View view = inflater.inflate(R.layout.custom_list_unpaidfees, null, true);
 
-        TextView tvPeriod=view1.findViewById(R.id.tvPeriod);
-        TextView tvAmount=view1.findViewById(R.id.tvAmount);
-        TextView tvRef=view1.findViewById(R.id.tvref);
-        TextView tvDate=view1.findViewById(R.id.tvDate);
-        TextView tvStatus=view1.findViewById(R.id.tvStatus);
+        TextView tvPeriod=view.findViewById(R.id.tvPeriod);
+        TextView tvAmount=view.findViewById(R.id.tvAmount);
+        TextView tvRef=view.findViewById(R.id.tvref);
+        TextView tvDate=view.findViewById(R.id.tvDate);
+        TextView tvStatus=view.findViewById(R.id.tvStatus);
 
         tvPeriod.setText("Period : "+arrayList.get(position).getPERIOD());
         tvAmount.setText("Amount : "+arrayList.get(position).getAMOUNT());
@@ -57,7 +57,7 @@ public class feesunpaidA extends ArrayAdapter<feesunpaidV> {
 
         }
 
-        return  view1;
+        return  view;
 
     }
 }

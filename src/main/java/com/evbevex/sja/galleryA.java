@@ -18,25 +18,25 @@ public class galleryA extends ArrayAdapter<galleryV> {
     Context context;
     List<galleryV> arrayList;
 
-    public galleryA(Context context1, List<galleryV> arrayList1) {
-        super(context1, R.layout.custom_list_gallery,arrayList1);
+    public galleryA(Context context, List<galleryV> arrayList) {
+        super(context, R.layout.custom_list_gallery,arrayList);
 
-        context=context1;
-        arrayList=arrayList1;
+        this.context=context;
+        this.arrayList=arrayList;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater inflater1 = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        View view1 = inflater1.inflate(R.layout.custom_list_gallery, null, true);
+        View view = inflater.inflate(R.layout.custom_list_gallery, null, true);
 
-        TextView tvName=view1.findViewById(R.id.tvName);
+        TextView tvName=view.findViewById(R.id.tvName);
 
         tvName.setText("Album Name: "+arrayList.get(position).getALBUM_NAME());
 
-        return  view1;
+        return  view;
 
     }
 }

@@ -36,7 +36,7 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
 
     TextView fromdate;
     TextView todate;
-    EditText edResaon;
+    EditText edReason;
     EditText edLink;
     EditText edNote;
     Button btnSave;
@@ -61,7 +61,7 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
         requestQueue = Volley.newRequestQueue(this);
 
         toolbar = findViewById(R.id.mytoolbar);
-        edResaon = findViewById(R.id.edReason);
+        edReason = findViewById(R.id.edReason);
         edLink = findViewById(R.id.edLink);
         fromdate = findViewById(R.id.fromdate);
         todate = findViewById(R.id.ToDates);
@@ -94,7 +94,7 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reason = edResaon.getText().toString().trim();
+                reason = edReason.getText().toString().trim();
                 link = edLink.getText().toString().trim();
                 note = edNote.getText().toString().trim();
 
@@ -139,11 +139,11 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://school-portal.example/school/Student/saveLeave.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONArray j = new JSONArray(s);
-                    String code = j.getJSONObject(0).getString("code");
+                    JSONArray jsonArray = new JSONArray(response);
+                    String code = jsonArray.getJSONObject(0).getString("code");
                     ServerAlertSave(code);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -179,7 +179,7 @@ public class leavecreate extends AppCompatActivity implements DatePickerDialog.O
         if (code.equals("OK")) {
             Toast.makeText(getApplicationContext(),"Data Saved Successfully", Toast.LENGTH_SHORT).show();
             edLink.setText("");
-            edResaon.setText("");
+            edReason.setText("");
             fromdate.setText("");
             todate.setText("");
             edNote.setText("");

@@ -72,9 +72,9 @@ public class leaveview extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 ProgressDialog progressDialog = new ProgressDialog(view.getContext());
-                final CharSequence[] dialogItems1 = {"View Application", "Delete"};
+                final CharSequence[] dialogItems = {"View Application", "Delete"};
                 builder.setTitle("Reason is " + arrayList.get(position).getREASON());
-                builder.setItems(dialogItems1, new DialogInterface.OnClickListener() {
+                builder.setItems(dialogItems, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -103,23 +103,23 @@ public class leaveview extends AppCompatActivity {
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://school-portal.example/school/Student/retrieveLeave.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 arrayList.clear();
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
-                    String code1 = jsonObject.getString("success");
-                    JSONArray j2 = jsonObject.getJSONArray("stleave");
-                    if (code1.equals("1")) {
-                        for (int i = 0; i < j2.length(); i++) {
-                            JSONObject j4 = j2.getJSONObject(i);
-                            String ID = j4.getString("ID");
-                            String REASON = j4.getString("REASON");
-                            String FROM_DATE = j4.getString("FROM_DATE");
-                            String TO_DATE = j4.getString("TO_DATE");
-                            String LINK = j4.getString("LINK");
-                            String NOTE = j4.getString("NOTE");
-                            String STATUS = j4.getString("STATUS");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String success = jsonObject.getString("success");
+                    JSONArray jsonArray = jsonObject.getJSONArray("stleave");
+                    if (success.equals("1")) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            String ID = object.getString("ID");
+                            String REASON = object.getString("REASON");
+                            String FROM_DATE = object.getString("FROM_DATE");
+                            String TO_DATE = object.getString("TO_DATE");
+                            String LINK = object.getString("LINK");
+                            String NOTE = object.getString("NOTE");
+                            String STATUS = object.getString("STATUS");
                             viewLeave = new leaveviewV(ID, REASON, FROM_DATE, TO_DATE, LINK, NOTE, STATUS);
                             arrayList.add(viewLeave);
                             adaptor.notifyDataSetChanged();
@@ -158,11 +158,11 @@ public class leaveview extends AppCompatActivity {
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://school-portal.example/school/Student/deleteLeave.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONArray j = new JSONArray(s);
-                    String code = j.getJSONObject(0).getString("code");
+                    JSONArray jsonArray = new JSONArray(response);
+                    String code = jsonArray.getJSONObject(0).getString("code");
                     ServerAlertDelete(code);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -26,16 +26,16 @@ public class librarybookissueA extends ArrayAdapter<librarybookissueV> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view1 = inflater.inflate(R.layout.custom_list_bookissue, null, true);
+        View view = inflater.inflate(R.layout.custom_list_bookissue, null, true);
 
-        TextView tvName = view1.findViewById(R.id.tvName);
-        TextView tvIssue = view1.findViewById(R.id.tvIssue);
-        TextView tvReturn = view1.findViewById(R.id.tvReturn);
+        TextView tvName = view.findViewById(R.id.tvName);
+        TextView tvIssue = view.findViewById(R.id.tvIssue);
+        TextView tvReturn = view.findViewById(R.id.tvReturn);
 
         tvName.setText("Book Name: " + arrayList.get(position).getBOOK_NAME());
         tvIssue.setText("Issue Date: " + arrayList.get(position).getISSUE_DATE());
         tvReturn.setText("Return Date: " + arrayList.get(position).getRETURN_DATE());
 
-        return view1;
+        return view;
     }
 }

@@ -26,12 +26,12 @@ public class libraryebooksA extends ArrayAdapter<libraryebooksV> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view1 = inflater.inflate(R.layout.custom_list_ebooks, null, true);
+        View view = inflater.inflate(R.layout.custom_list_ebooks, null, true);
 
-        TextView tvName = view1.findViewById(R.id.tvName);
+        TextView tvName = view.findViewById(R.id.tvName);
 
         tvName.setText("Book Name: " + arrayList.get(position).getBOOK_NAME());
 
-        return view1;
+        return view;
     }
 }
