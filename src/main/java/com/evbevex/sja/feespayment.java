@@ -434,7 +434,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
             Toast.makeText(feespayment.this,"Check your Internet Connection",Toast.LENGTH_SHORT).show();
         }
     }
-    private void startpayment(String Oid) {
+    private void startpayment(String orderId) {
         final Activity activity=this;
         final Checkout checkout=new Checkout();
         checkout.setKeyID(razPayID);
@@ -446,7 +446,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
             options.put("image",logo);
             options.put("send_sms_hash", true);
             options.put("allow_rotation", true);
-            options.put("order_id",Oid);
+            options.put("order_id",orderId);
             options.put("theme.color","#3399cc");
             options.put("currency","INR");
             options.put("amount",amt);
@@ -463,16 +463,16 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
         }
     }
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String paymentId) {
         try{
-            this.paymentRef=s;
-            confirmPayment(s);
+            this.paymentRef=paymentId;
+            confirmPayment(paymentId);
         }catch (Exception e){
-            Log.e("ControlsProviderService", "Exception in onPaymentSuccess", e);
+            Log.e("feespayment", "Exception in onPaymentSuccess", e);
         }
     }
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String description) {
         try {
             Toast.makeText(feespayment.this,"Payment Failed to Register, Contact School",Toast.LENGTH_LONG).show();
             Intent intent=new Intent(feespayment.this,feespaymentfailed.class);
@@ -484,10 +484,10 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
             intent.putExtra("note",note);
             startActivity(intent);
         }catch (Exception e){
-            Log.e("ControlsProviderService", "Exception in onPaymentError", e);
+            Log.e("feespayment", "Exception in onPaymentError", e);
         }
     }
-    private void confirmPayment(String Pref) {
+    private void confirmPayment(String paymentId) {
         final ProgressDialog dialog=new ProgressDialog(this);
         dialog.setTitle("Please Wait..");
         dialog.show();
@@ -523,7 +523,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 data.put("branch",branch);
                 data.put("regno",regno);
                 data.put("orderCode",orderNo);
-                data.put("paymentRef",Pref);
+                data.put("paymentRef",paymentId);
                 return data;
             }
         };

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class feespaymentfailed extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
-    TextView tvPeriod,tvAmount,tvD,tvDate;
+    TextView tvPeriod,tvAmount,tvSelectDate,tvDate;
     String school_name="",branch="",regno="",period="",amount="",note="",nowdate="";
     EditText edTransac;
     Button btnSave;
@@ -47,7 +47,7 @@ public class feespaymentfailed extends AppCompatActivity implements DatePickerDi
         requestQueue= Volley.newRequestQueue(feespaymentfailed.this);
         tvPeriod=findViewById(R.id.tvPeriod);
         tvAmount=findViewById(R.id.tvAmount);
-        tvD=findViewById(R.id.tvDate);
+        tvSelectDate=findViewById(R.id.tvDate);
         tvDate=findViewById(R.id.tvDays);
         edTransac=findViewById(R.id.edTransac);
         btnSave=findViewById(R.id.btnSave);
@@ -64,7 +64,7 @@ public class feespaymentfailed extends AppCompatActivity implements DatePickerDi
         tvAmount.setText("Amount Rs."+amount);
 
         //Date Picker
-        tvD.setOnClickListener(new View.OnClickListener() {
+        tvSelectDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogFragment datePicker=new DatepickerFregment();

@@ -176,9 +176,9 @@ public class feesunpaid extends AppCompatActivity {
                     JSONObject jsonobject = jsonArray.getJSONObject(0);
 
                     String code = jsonobject.getString("code");
-                    String message = jsonobject.getString("session");
+                    String session = jsonobject.getString("session");
 
-                    verifySession(code,message);
+                    verifySession(code,session);
 
                 } catch (JSONException e) {
 
@@ -214,11 +214,11 @@ public class feesunpaid extends AppCompatActivity {
      * Only code "ok" loads fees. Any other code empties session_name and leaves the list
      * untouched.
      */
-    private void verifySession(String code, String message) {
+    private void verifySession(String code, String session) {
 
         if(code.equals("ok"))
         {
-            session_name=message;
+            session_name=session;
 
             arrayList.clear();
             retrivedata();
@@ -258,13 +258,13 @@ public class feesunpaid extends AppCompatActivity {
                    // Read before the success check, so a reply without "feesDetails" throws even
                    // when success is not "1". The list then stays empty and the error is only
                    // logged.
-                   JSONArray jsonProfile = jsonobject.getJSONArray("feesDetails");
+                   JSONArray jsonArray = jsonobject.getJSONArray("feesDetails");
 
                     if(success.equals("1"))
                     {
-                        for (int i = 0; i < jsonProfile.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject object = jsonProfile.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
 
                             String period=object.getString("PERIOD");
                             String amount=object.getString("AMOUNT");

@@ -45,7 +45,7 @@ public class gallery extends AppCompatActivity {
      * stays bound to the same list.
      */
     public static ArrayList<galleryV> arrayList=new ArrayList<>();
-    galleryV viewGallary;
+    galleryV viewGallery;
     galleryA adaptor;
 
     String school_name="",branch="";
@@ -139,20 +139,20 @@ public class gallery extends AppCompatActivity {
                     String success = jsonobject.getString("success");
                     // Read before the success check, so a reply without "gallery" throws even when
                     // success is not "1".
-                    JSONArray jsonProfile = jsonobject.getJSONArray("gallery");
+                    JSONArray jsonArray = jsonobject.getJSONArray("gallery");
 
                     if(success.equals("1"))
                     {
-                        for (int i = 0; i < jsonProfile.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject object = jsonProfile.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
 
                             String name=object.getString("ALBUM_NAME");
                             String link=object.getString("LINK");
 
-                            viewGallary =new galleryV(name,link);
+                            viewGallery =new galleryV(name,link);
 
-                            arrayList.add(viewGallary);
+                            arrayList.add(viewGallery);
 
                             adaptor.notifyDataSetChanged();
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class leave extends AppCompatActivity {
 
     LinearLayout imgCreateLeave;
-    LinearLayout imgviewLeae;
+    LinearLayout imgViewLeave;
 
     String school_name = "";
     String branch = "";
@@ -22,7 +22,7 @@ public class leave extends AppCompatActivity {
         setContentView(R.layout.activity_leave);
 
         imgCreateLeave = findViewById(R.id.createleave);
-        imgviewLeae = findViewById(R.id.viewleave);
+        imgViewLeave = findViewById(R.id.viewleave);
 
         school_name = getIntent().getStringExtra("school");
         branch = getIntent().getStringExtra("branch");
@@ -40,7 +40,7 @@ public class leave extends AppCompatActivity {
             }
         });
 
-        imgviewLeae.setOnClickListener(new View.OnClickListener() {
+        imgViewLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(leave.this, leaveview.class);
