@@ -85,8 +85,6 @@ public class assignmentview extends AppCompatActivity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
-                final ProgressDialog progressDialog = new ProgressDialog(view.getContext());
-
                 // The switch below depends on this order: index 0 is View and 1 is Upload File.
                 CharSequence [] sequences = new CharSequence[]{
                         "View",

@@ -18,7 +18,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -141,18 +140,14 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        int socketTime=5000;
-        RetryPolicy policy=new DefaultRetryPolicy(socketTime,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,1.0f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
     private void viewLateFine(String code,String fine){
         if (code.equals("OK")){
             tvLateFine.setText(fine);
-            String a=fine.toString().trim();
-            float amt=Float.parseFloat(a);
-            LateFine=amt;
+            LateFine=Float.parseFloat(fine.trim());
         }else{
             Toast.makeText(getApplicationContext(),"Check your Internet Connection",Toast.LENGTH_SHORT).show();
         }
@@ -198,9 +193,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        int socketTime=5000;
-        RetryPolicy policy=new DefaultRetryPolicy(socketTime,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,1.0f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
     private void viewUPI(String code,String razPayID,String logo,String orderFile,String receiptNo){
@@ -254,9 +247,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        int socketTimeout = 5000;//5 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
     private void viewEmail(String code,String email){
@@ -274,12 +265,11 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
     }
 
     private void generateOrder() {
-        String url=orderFile;
         final ProgressDialog dialog=new ProgressDialog(this);
         dialog.setTitle("Please Wait..");
         dialog.show();
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                url,
+                orderFile,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -312,9 +302,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        int socketTimeout = 5000;//5 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
@@ -369,9 +357,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        int socketTimeout = 5000;//5 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
     private void viewSaveLF(String code){
@@ -421,9 +407,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        int socketTimeout = 5000;//5 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
@@ -527,9 +511,7 @@ public class feespayment extends AppCompatActivity implements PaymentResultListe
                 return data;
             }
         };
-        int socketTimeout = 5000;//5 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }

@@ -88,7 +88,6 @@ public class feesunpaid extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(view.getContext());
-                ProgressDialog progressDialog=new ProgressDialog(view.getContext());
 
                 CharSequence[] items = { "View Fees Details", "Make Payment"};
 

@@ -95,8 +95,7 @@ public class gallery extends AppCompatActivity {
                                 // The link is parsed as given. If no installed app handles the
                                 // view intent, the tap does nothing and shows no message.
                                 Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                                boolean p = intent.resolveActivity(getPackageManager()) != null;
-                                if(p)
+                                if(intent.resolveActivity(getPackageManager()) != null)
                                 {
                                     startActivity(intent);
                                 }

@@ -71,7 +71,6 @@ public class leaveview extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                ProgressDialog progressDialog = new ProgressDialog(view.getContext());
                 final CharSequence[] dialogItems = {"View Application", "Delete"};
                 builder.setTitle("Reason is " + arrayList.get(position).getREASON());
                 builder.setItems(dialogItems, new DialogInterface.OnClickListener() {

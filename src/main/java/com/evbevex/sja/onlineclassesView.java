@@ -1,7 +1,6 @@
 package com.evbevex.sja;
 
 import android.os.Bundle;
-import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ public class onlineclassesView extends AppCompatActivity {
         position = getIntent().getExtras().getInt("position");
         meeting = onlineclasses.onlineclassarrayList.get(position).getMEETING_CODE();
 
-        SpannableString spannableString = new SpannableString(meeting);
         tvSubject.setText(onlineclasses.onlineclassarrayList.get(position).getSUBJECT_NAME());
         tvTeacher.setText(onlineclasses.onlineclassarrayList.get(position).getTEACHER_NAME());
         tvSchedule.setText(onlineclasses.onlineclassarrayList.get(position).getMEETING_TIME());
