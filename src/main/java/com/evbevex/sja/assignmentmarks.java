@@ -187,8 +187,8 @@ public class assignmentmarks extends AppCompatActivity {
         // ms. An unreachable server reports the error after about 15 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }

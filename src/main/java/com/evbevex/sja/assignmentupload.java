@@ -160,8 +160,8 @@ public class assignmentupload extends AppCompatActivity {
         // Same timing as the list screens: 5000 ms, then one retry at 10000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }

@@ -197,8 +197,8 @@ public class assignmentview extends AppCompatActivity {
         // 5000 ms, then one retry at 10000 ms, about 15 s before the error toast.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
